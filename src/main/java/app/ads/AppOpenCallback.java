@@ -14,14 +14,14 @@ public class AppOpenCallback extends l {
 
     @Override
     public void c() {
-        AppOpenManager.showingAd = true;
+        AppOpenManager.isShowingAd = true;
     }
 
     @Override
     public void a() {
         // Drop the spent ad and clear the shared static flag before loadAd asks for the next one.
         appOpenManager.appOpenAd = null;
-        AppOpenManager.showingAd = false;
+        AppOpenManager.isShowingAd = false;
         appOpenManager.loadAd();
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import app.colorpicker.ColorPalette;
 import app.colorpicker.view.AlphaSlider;
@@ -24,7 +24,7 @@ public class ColorPickerDialog {
     public ColorSlider colorSlider;
     public AlphaSlider alphaSlider;
 
-    public g.a_2 builder;
+    public AlertDialog.Builder builder;
     public LinearLayout layout;
     public ColorPalette palette;
 
@@ -68,7 +68,7 @@ public class ColorPickerDialog {
         this.sliderMargin = dimenToPixels(context, R.dimen.default_slider_margin);
         this.marginTop = dimenToPixels(context, R.dimen.default_margin_top);
 
-        builder = new g.a_2(context, 0);
+        builder = new AlertDialog.Builder(context, 0);
 
         layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -81,7 +81,7 @@ public class ColorPickerDialog {
         palette = new ColorPalette(context);
         layout.addView(palette, params);
 
-        builder.c(layout);
+        builder.setView(layout);
 
     }
 

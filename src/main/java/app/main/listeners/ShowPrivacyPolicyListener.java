@@ -3,9 +3,7 @@ package app.main.listeners;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.TextUtil;
 
@@ -31,10 +29,10 @@ public class ShowPrivacyPolicyListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         v.startAnimation(activity.bounceAnimation);
-        g.a_2 builder = new g.a_2
+        AlertDialog.Builder builder = new AlertDialog.Builder
                 (activity, R.style.AlertDialogTheme);
-        builder.a.d =
-                activity.getString(R.string.privcy_policy);
+        builder.setTitle(
+                activity.getString(R.string.privcy_policy));
         // The WebView renders the assembled text as HTML.
         WebView wvp = new WebView(activity);
         String partA = activity.getString(R.string.privacy_a);
@@ -54,14 +52,12 @@ public class ShowPrivacyPolicyListener implements View.OnClickListener{
         // The page is passed as an HTML string in UTF-8, not as a URL.
         wvp.loadData(TextUtil.appendAndBuild(TextUtil.joinFive(partA, partB, partC, partD, partE)
                 .append(partF).append(partG).append(partH).append(partI), partJ, partK), "text/html", "utf-8");
-        builder.a.n = wvp;
+        builder.setView(wvp);
         String closeText = activity.getString(R.string.close);
         // The constructor keeps nothing, so this listener holds no reference to the activity.
         DismissDialogListener dismissListener = new DismissDialogListener(activity);
-        AlertController.b_2 params = builder.a;
-        params.i = closeText;
-        params.j = dismissListener;
+        builder.setNegativeButton(closeText, dismissListener);
         // show the alert
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -9,7 +9,7 @@ import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.ImagePreloadTask;
 import c.d.b.a.a.f;
@@ -40,7 +40,7 @@ public class MyApplication extends Application {
     }
 
     //shows a snackbar asking for the permissions that belong to the request code
-    public static void showPermissionSnackbar(final j activity, final int requestCode) {
+    public static void showPermissionSnackbar(final AppCompatActivity activity, final int requestCode) {
         //text variable used by the snackbar, it will be set differently depending on the type
         //of permission requested
         String text = "";
@@ -60,8 +60,8 @@ public class MyApplication extends Application {
                 permissions = null;
         }
 
-        Snackbar.j(activity.findViewById(android.R.id.content), text,
-                Snackbar.LENGTH_INDEFINITE).k(
+        Snackbar.make(activity.findViewById(android.R.id.content), text,
+                Snackbar.LENGTH_INDEFINITE).setAction(
                 R.string.grant,
                 new View.OnClickListener() {
                     @SuppressLint("NewApi")
@@ -73,7 +73,7 @@ public class MyApplication extends Application {
                                 permissions,
                                 requestCode);
                     }
-                }).l();
+                }).show();
     }
 
     public int getSelectedFrame() {

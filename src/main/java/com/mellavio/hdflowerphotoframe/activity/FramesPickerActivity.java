@@ -18,7 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.data.PaletteData;
 import c.d.b.a.a.f;
@@ -32,7 +33,7 @@ import com.mellavio.hdflowerphotoframe.R;
  * Grid of frame thumbnails. Tapping one returns its position as FRAME_NUMBER_KEY with RESULT_OK
  * and closes the picker.
  */
-public class FramesPickerActivity extends j {
+public class FramesPickerActivity extends AppCompatActivity {
 
     public GridView gridView;
     public FrameLayout adContainer;
@@ -179,7 +180,7 @@ public class FramesPickerActivity extends j {
             // A missing frame_N_thumb drawable gives id 0, and no image is set.
             if (frameResourceId != 0) {
 
-                Drawable drawable = b.i.c.a_2.c(context, frameResourceId);
+                Drawable drawable = ContextCompat.getDrawable(context, frameResourceId);
 
                 // WE ARE SETTING THE IMAGE FOR IMAGEVIEW
                 holder.thumbnail.setImageDrawable(drawable);

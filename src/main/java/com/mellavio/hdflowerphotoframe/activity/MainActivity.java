@@ -17,7 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.data.PaletteData;
 import app.main.ads.ImageOrienter;
@@ -36,7 +37,7 @@ import app.main.listeners.StickerToggleListener;
 import app.main.listeners.ToolbarToggleListener;
 import c.d.b.a.a.b0.a_2;
 import c.d.b.a.a.f;
-import c.e.a.u;
+import com.squareup.picasso.Picasso;
 
 import com.mellavio.hdflowerphotoframe.MyApplication;
 import com.mellavio.hdflowerphotoframe.R;
@@ -49,7 +50,7 @@ import java.io.IOException;
  * Editor screen. The chosen photo goes at index 0 of imageLayout, and photos and text bitmaps
  * added later are appended as StickerViews.
  */
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
 
     public StickerView photoView;
     public ImageView frameImageView;
@@ -101,15 +102,15 @@ public class MainActivity extends j {
                         .getInstance().getSelectedFrameResId();
 
                 if (frameResourceId != 0) {
-                    Drawable drawable = b.i.c.a_2.c(this,
+                    Drawable drawable = ContextCompat.getDrawable(this,
                             frameResourceId);
                     frameImageView.setImageDrawable(drawable);
                 } else {
                     // When there is no bundled drawable, the frame is fetched as server_url plus
                     // frame_N.png; frame 12 becomes server_url + "frame_12.png".
-                    String server_url = "https://frames.example/data/PhotoFrames/HDFlowerPhotoFrame/";
+                    String server_url = "https://frames.example/data/PhotoFrames/Studio/PhotoFrames/HDFlowerPhotoFrame/";
                     frameName = server_url + frameName + ".png";
-                    u.f(MyApplication.getInstance()).d(frameName).b(frameImageView, null);
+                    Picasso.with(MyApplication.getInstance()).load(frameName).into(frameImageView, null);
                 }
 
                 // Moves the main photo into the cell used by the newly chosen frame.
@@ -188,18 +189,18 @@ public class MainActivity extends j {
         int frameResourceId = MyApplication.getInstance().getSelectedFrameResId();
 
         if (frameResourceId != 0) {
-            Drawable drawable = b.i.c.a_2.c(this,
+            Drawable drawable = ContextCompat.getDrawable(this,
                     frameResourceId);
             frameImageView.setImageDrawable(drawable);
         } else {
-            String server_url = "https://frames.example/data/PhotoFrames/HDFlowerPhotoFrame/";
+            String server_url = "https://frames.example/data/PhotoFrames/Studio/PhotoFrames/HDFlowerPhotoFrame/";
             String frameName = "frame_" + selectedFrame;
             frameName = server_url + frameName + ".png";
 
-            u
-                    .f(MyApplication.getInstance())
-                    .d(frameName)
-                    .b(frameImageView, null);
+            Picasso
+                    .with(MyApplication.getInstance())
+                    .load(frameName)
+                    .into(frameImageView, null);
         }
 
         // ANIMATIONS

@@ -16,7 +16,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.ads.ImageSaver;
 
@@ -32,7 +33,7 @@ import java.util.Date;
  * Lets the user take a camera photo or pick one from the gallery, asking for runtime permissions
  * first, then starts MainActivity with the image Uri.
  */
-public class SelectImageActivity extends j {
+public class SelectImageActivity extends AppCompatActivity {
 
     /**
      * Static so onActivityResult can build the camera Uri from the path createImageFile stored;
@@ -54,10 +55,10 @@ public class SelectImageActivity extends j {
         boolean openCam = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //if android version is 23 or greater we need runtime permissions
-            int permissionCheckCam = b.i.c.a_2
-                    .a(this, Manifest.permission.CAMERA);
-            int permissionCheckGal = b.i.c.a_2
-                    .a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheckCam = ContextCompat
+                    .checkSelfPermission(this, Manifest.permission.CAMERA);
+            int permissionCheckGal = ContextCompat
+                    .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             //we only need to do something about either the camera or external
             //storage permission not being there
             if (permissionCheckCam + permissionCheckGal != PackageManager.PERMISSION_GRANTED) {
@@ -197,12 +198,12 @@ public class SelectImageActivity extends j {
         View contentView = findViewById(
                 android.R.id.content);
         Snackbar settingsSnackbar = Snackbar
-                .j(
+                .make(
                         contentView,
                         contentView.getResources().getText(
                                 R.string.app_settings_message),
                         Snackbar.LENGTH_INDEFINITE);
-        settingsSnackbar.k(
+        settingsSnackbar.setAction(
                 R.string.goto_settings,
                 new View.OnClickListener() {
 
@@ -221,7 +222,7 @@ public class SelectImageActivity extends j {
                         startActivityForResult(gotoSettings, 200);
                     }
                 });
-        settingsSnackbar.l();
+        settingsSnackbar.show();
     }
 
     public final void openCamera() {
@@ -250,9 +251,9 @@ public class SelectImageActivity extends j {
         if (photoFile != null) {
             // The authority has to match the FileProvider authority declared for the app; the
             // camera receives a content Uri for the file instead of a path.
-            Uri photoURI = FileProvider.a(SelectImageActivity.this,
-                    "com.mellavio.hdflowerphotoframe.fileprovider")
-                    .b(photoFile);
+            Uri photoURI = FileProvider.getUriForFile(SelectImageActivity.this,
+                    "com.mellavio.hdflowerphotoframe.fileprovider",
+                    photoFile);
             // With EXTRA_OUTPUT the camera writes the full image into this file, which is why the
             // result is read from capturedImagePath.
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
@@ -339,8 +340,8 @@ public class SelectImageActivity extends j {
 
         // The indefinite snackbar stays until the grant action is tapped, which issues the request
         // again with the same code.
-        Snackbar.j(findViewById(android.R.id.content), text,
-                Snackbar.LENGTH_INDEFINITE).k(
+        Snackbar.make(findViewById(android.R.id.content), text,
+                Snackbar.LENGTH_INDEFINITE).setAction(
                 R.string.grant,
                 new View.OnClickListener() {
                     @SuppressLint("NewApi")
@@ -351,7 +352,7 @@ public class SelectImageActivity extends j {
                                 requestCode
                         );
                     }
-                }).l();
+                }).show();
     }
 
 }

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.ads.AppInfo;
 import app.ads.ImagePreloadTask;
@@ -19,7 +20,7 @@ import app.ads.ImageSaver;
 import app.ads.NoThanksListener;
 import app.ads.RateNowListener;
 import app.ads.RemindLaterListener;
-import c.e.a.u;
+import com.squareup.picasso.Picasso;
 
 import com.mellavio.hdflowerphotoframe.MyApplication;
 import com.mellavio.hdflowerphotoframe.R;
@@ -28,7 +29,7 @@ import com.mellavio.hdflowerphotoframe.R;
  * Start screen: shows the chosen frame, opens the image picker, and after enough launches asks the
  * user to rate the app.
  */
-public class SplashActivity extends j{
+public class SplashActivity extends AppCompatActivity{
     public ImageView frameImageView;
 
     @Override
@@ -50,16 +51,16 @@ public class SplashActivity extends j{
             // example, frame 12 loads ".../frame_12.png".
             if (frameId != 0)
             {
-                Drawable myDrawable = b.i.c.a_2.c(this, frameId);
+                Drawable myDrawable = ContextCompat.getDrawable(this, frameId);
                 frameImageView.setImageDrawable(myDrawable);
 
             }
             else
             {
                 String fullUrl = "https://frames.example/data/PhotoFrames/Studio/PhotoFrames/HDFlowerPhotoFrame/frame_" + frame + ".png";
-                u.f(MyApplication.getInstance())
-                        .d(fullUrl)
-                        .b(frameImageView,null);
+                Picasso.with(MyApplication.getInstance())
+                        .load(fullUrl)
+                        .into(frameImageView,null);
 
             }
         }
@@ -163,15 +164,15 @@ public class SplashActivity extends j{
 
         if (frameId != 0)
         {
-            Drawable myDrawable = b.i.c.a_2.c(this, frameId);
+            Drawable myDrawable = ContextCompat.getDrawable(this, frameId);
             frameImageView.setImageDrawable(myDrawable);
         }
         else
             {
                 String fullUrl = "https://frames.example/data/PhotoFrames/Studio/PhotoFrames/HDFlowerPhotoFrame/frame_" + frame + ".png";
-                u.f(MyApplication.getInstance())
-                        .d(fullUrl)
-                        .b(frameImageView,null);
+                Picasso.with(MyApplication.getInstance())
+                        .load(fullUrl)
+                        .into(frameImageView,null);
             }
     }
 

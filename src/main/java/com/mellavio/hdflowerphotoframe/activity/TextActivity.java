@@ -20,11 +20,17 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.c.g;
-import b.b.c.j;
-
+import app.colorpicker.ColorPalette;
+import app.colorpicker.FlowerRenderer;
+import app.colorpicker.OnColorChangedListener;
+import app.colorpicker.dialog.ColorPickerClickListener;
+import app.colorpicker.dialog.ColorPickerDialog;
+import app.colorpicker.dialog.ColorSelectListener;
+import app.colorpicker.view.AlphaSlider;
+import app.colorpicker.view.ColorSlider;
 import app.main.listeners.DialogCancelListener;
 import app.main.listeners.ShowKeyboardRunnable;
 import app.main.listeners.TextInputOkListener;
@@ -39,7 +45,7 @@ import java.io.ByteArrayOutputStream;
  * Text editor. It renders the text as styled HTML in a WebView, and on OK returns that rendering
  * as PNG bytes under "TEXT_BITMAP_KEY".
  */
-public class TextActivity extends j
+public class TextActivity extends AppCompatActivity
 {
     public HorizontalScrollView stylesScrollView;
     public ImageButton editButton;
@@ -80,20 +86,17 @@ public class TextActivity extends j
             public void onClick(View v) {
                 TextActivity activity = TextActivity.this;
 
-                g.a_2 alert = new g.a_2(activity);
-                AlertController.b_2 titleParams = alert.a;
-                titleParams.d = titleParams.a.getText(R.string.input_string);
+                AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+                alert.setTitle(R.string.input_string);
                 final EditText textInput = new EditText(activity);
                 textInput.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 textInput.setSingleLine(false);
-                alert.a.n = textInput;
+                alert.setView(textInput);
 
-                alert.b(R.string.ok, new TextInputOkListener(activity, textInput));
+                alert.setPositiveButton(R.string.ok, new TextInputOkListener(activity, textInput));
                 DialogCancelListener cancelListener = new DialogCancelListener(activity);
-                AlertController.b_2 cancelParams = alert.a;
-                cancelParams.i = cancelParams.a.getText(R.string.cancel);
-                alert.a.j = cancelListener;
-                alert.a().show();
+                alert.setNegativeButton(R.string.cancel, cancelListener);
+                alert.create().show();
 
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The 100 ms delay gives the dialog time to show the input field before the
@@ -155,66 +158,63 @@ public class TextActivity extends j
     }
 
     public void colorButtonTapped(View view) {
-        c.b.a.g.c_2 pickerBuilder = new c.b.a.g.c_2(this);
-        pickerBuilder.a.a.d = getString(R.string.choose_color);
+        ColorPickerDialog pickerBuilder = new ColorPickerDialog(this);
+        pickerBuilder.builder.setTitle(getString(R.string.choose_color));
         // Slot 0 is seeded with the current text color, so the picker opens on it.
-        pickerBuilder.h[0] = textColor;
-        c.b.a.h.c_2 renderer = b.q.a_2.j(c.b.a.c_2.b_2.FLOWER);
-        pickerBuilder.c.setRenderer(renderer);
-        pickerBuilder.c.setDensity(12);
+        pickerBuilder.colors[0] = textColor;
+        FlowerRenderer renderer = FlowerRenderer.forWheelType(ColorPalette.WheelType.FLOWER);
+        pickerBuilder.palette.setRenderer(renderer);
+        pickerBuilder.palette.setDensity(12);
 
-        pickerBuilder.c.t.add(new c.b.a.e() {
+        pickerBuilder.palette.colorChangedListeners.add(new OnColorChangedListener() {
             @Override
-            public void a(int color) {
+            public void onColorChanged(int color) {
                 // The preview follows each color change live, before OK is pressed.
                 textColor = color;
                 TextActivity.this.updatePreview();
             }
         });
 
-        c.b.a.g.a_2 selectListener = new c.b.a.g.a_2() {};
-        pickerBuilder.a.b(R.string.ok, new c.b.a.g.b_2(pickerBuilder, selectListener));
+        ColorPickerClickListener selectListener = new TextColorPickListener(this);
+        pickerBuilder.builder.setPositiveButton(R.string.ok, new ColorSelectListener(pickerBuilder, selectListener));
 
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {}
         };
-        g.a_2 alert = pickerBuilder.a;
-        AlertController.b_2 alertParams = alert.a;
-        alertParams.i = alertParams.a.getText(R.string.cancel);
-        alert.a.j = cancelListener;
+        pickerBuilder.builder.setNegativeButton(R.string.cancel, cancelListener);
 
         // Set up the picker view with the initial colors
-        Context context = pickerBuilder.a.a.a;
-        c.b.a.c_2 pickerView = pickerBuilder.c;
-        Integer[] initialColors = pickerBuilder.h;
-        int selectedIndex = pickerBuilder.c(initialColors);
-        pickerView.k = initialColors;
-        pickerView.l = selectedIndex;
+        Context context = pickerBuilder.builder.getContext();
+        ColorPalette pickerView = pickerBuilder.palette;
+        Integer[] initialColors = pickerBuilder.colors;
+        int selectedIndex = pickerBuilder.findSelectedIndex(initialColors);
+        pickerView.initialColors = initialColors;
+        pickerView.selectedIndex = selectedIndex;
         Integer selectedColor = initialColors[selectedIndex];
         // A null selected color falls back to -1, which as an ARGB int is opaque white.
-        pickerView.c(selectedColor == null ? -1 : selectedColor, true);
-        pickerBuilder.c.setShowBorder(true);
+        pickerView.setColor(selectedColor == null ? -1 : selectedColor, true);
+        pickerBuilder.palette.setShowBorder(true);
 
         // Lightness slider
         LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(-1,
-                c.b.a.g.c_2.a(context, R.dimen.default_slider_height));
-        (pickerBuilder.d = new c.b.a.i.c_2(context)).setLayoutParams(lightnessParams);
-        pickerBuilder.b.addView(pickerBuilder.d);
-        pickerBuilder.c.setLightnessSlider(pickerBuilder.d);
-        pickerBuilder.d.setColor(pickerBuilder.b(pickerBuilder.h));
-        pickerBuilder.d.setShowBorder(true);
+                ColorPickerDialog.dimenToPixels(context, R.dimen.default_slider_height));
+        (pickerBuilder.colorSlider = new ColorSlider(context)).setLayoutParams(lightnessParams);
+        pickerBuilder.layout.addView(pickerBuilder.colorSlider);
+        pickerBuilder.palette.setLightnessSlider(pickerBuilder.colorSlider);
+        pickerBuilder.colorSlider.setColor(pickerBuilder.getSelectedColor(pickerBuilder.colors));
+        pickerBuilder.colorSlider.setShowBorder(true);
 
         // Alpha slider
         LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(-1,
-                c.b.a.g.c_2.a(context, R.dimen.default_slider_height));
-        (pickerBuilder.e = new c.b.a.i.b_2(context)).setLayoutParams(alphaParams);
-        pickerBuilder.b.addView(pickerBuilder.e);
-        pickerBuilder.c.setAlphaSlider(pickerBuilder.e);
-        pickerBuilder.e.setColor(pickerBuilder.b(pickerBuilder.h));
-        pickerBuilder.e.setShowBorder(true);
+                ColorPickerDialog.dimenToPixels(context, R.dimen.default_slider_height));
+        (pickerBuilder.alphaSlider = new AlphaSlider(context)).setLayoutParams(alphaParams);
+        pickerBuilder.layout.addView(pickerBuilder.alphaSlider);
+        pickerBuilder.palette.setAlphaSlider(pickerBuilder.alphaSlider);
+        pickerBuilder.alphaSlider.setColor(pickerBuilder.getSelectedColor(pickerBuilder.colors));
+        pickerBuilder.alphaSlider.setShowBorder(true);
 
-        pickerBuilder.a.a().show();
+        pickerBuilder.builder.create().show();
     }
 
     public void styleButtonTapped(View view) {
@@ -359,5 +359,16 @@ public class TextActivity extends j
         intent.putExtra("TEXT_BITMAP_KEY", pngByteArray);
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    /**
+     * Carries the activity to ColorSelectListener, which sets the chosen color on it.
+     */
+    public static class TextColorPickListener implements ColorPickerClickListener {
+        public final TextActivity activity;
+
+        public TextColorPickListener(TextActivity activity) {
+            this.activity = activity;
+        }
     }
 }

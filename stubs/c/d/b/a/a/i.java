@@ -22,6 +22,13 @@ public class i extends View {
         this.adSize = adSize;
     }
 
+    // As high as a banner (50 dp) once it has a size, so it leaves the rest of the screen free.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = adSize == null ? 0 : Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), height);
+    }
+
     // Loads the ad: only records the request.
     public void a(f request) {
         this.request = request;

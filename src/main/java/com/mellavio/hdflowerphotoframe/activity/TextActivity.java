@@ -334,7 +334,8 @@ public class TextActivity extends AppCompatActivity
         String style = " word-wrap:break-word; display:inline-block; "+ fontCss + fontSizeCss + alignmentCss + textColorCss + shadowCss + transitionCss;
         String html = "<div style= '"+ style+"' > " + text + " </div>";
 
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        // Passed as is: loadData would read a "#" in the CSS as the end of the page.
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     public void cancelButtonTapped(View view) {

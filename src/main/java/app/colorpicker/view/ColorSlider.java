@@ -14,7 +14,6 @@ import app.colorpicker.ColorPalette;
  * color's HSV value.
  */
 public class ColorSlider extends AbstractSliderView {
-    public int color = Color.WHITE;
     public float hue = 0f;
     public float saturation = 0f;
 
@@ -35,7 +34,6 @@ public class ColorSlider extends AbstractSliderView {
     }
 
     public void setColor(int color) {
-        this.color = color;
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         // Black carries no hue, so the bar keeps the last hue and saturation.

@@ -46,17 +46,14 @@ public abstract class AbstractSliderView extends View {
     }
 
     /**
-     * Reloads the sizes from resources. The bar bitmap is created only on the first call; later
-     * calls redraw into the existing one.
+     * Reloads the sizes from resources and rebuilds the bitmaps for the current view size.
      */
     public void refresh() {
         this.handleRadius = getResources().getDimensionPixelSize(R.dimen.default_slider_handler_radius);
         this.barHeight = getResources().getDimensionPixelSize(R.dimen.default_slider_bar_height);
         this.handleOffset = this.handleRadius;
 
-        if (barBitmap == null) {
-            createBitmaps();
-        }
+        createBitmaps();
 
         drawBarBackground(barCanvas);
         invalidate();

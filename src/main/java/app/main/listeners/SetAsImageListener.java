@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import com.mellavio.hdflowerphotoframe.R;
 import com.mellavio.hdflowerphotoframe.activity.MainActivity;
@@ -22,6 +23,11 @@ public class SetAsImageListener
         activity.imageLayout.buildDrawingCache(true);
         Bitmap b =
                 activity.imageLayout.getDrawingCache(true);
+        // A layout too large for the cache gives no bitmap: the user is told and nothing is stored.
+        if (b == null) {
+            Toast.makeText(activity, "Unable to create bitmap from the layout: sorry", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // RGB_565 drops the alpha channel. The copy is independent of the drawing cache destroyed
         // at the end.
         b = b.copy(Bitmap.Config.RGB_565, true);
@@ -33,6 +39,12 @@ public class SetAsImageListener
                                         b,
                                         activity.getString(R.string.app_name),
                                         activity.getString(R.string.beautiful_Frames));
+        // insertImage returns null when the media store write fails, e.g. without storage access.
+        if (path == null) {
+            Toast.makeText(activity, activity.getString(R.string.error_Saving_Image), Toast.LENGTH_SHORT).show();
+            activity.imageLayout.destroyDrawingCache();
+            return;
+        }
         // ACTION_ATTACH_DATA asks the user to pick an app that will use the image.
         Intent aiIntent =
                 new Intent(Intent.ACTION_ATTACH_DATA);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import com.mellavio.hdflowerphotoframe.R;
 import com.mellavio.hdflowerphotoframe.activity.MainActivity;
@@ -32,6 +33,11 @@ public class ShareImageListener implements View.OnClickListener {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Bitmap bmp =
                 activity.imageLayout.getDrawingCache(true);
+        // A layout too large for the cache gives no bitmap: the user is told and nothing is stored.
+        if (bmp == null) {
+            Toast.makeText(activity, "Unable to create bitmap from the layout: sorry", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The copy is independent of the drawing cache, so destroying the cache later leaves it
         // intact. RGB_565 drops the alpha channel.
         bmp = bmp.copy(Bitmap.Config.RGB_565, true);
@@ -47,6 +53,12 @@ public class ShareImageListener implements View.OnClickListener {
                                         bmp,
                                         activity.getString(R.string.app_name),
                                         activity.getString(R.string.beautiful_Frames));
+        // insertImage returns null when the media store write fails, e.g. without storage access.
+        if (path == null) {
+            Toast.makeText(activity, activity.getString(R.string.error_Saving_Image), Toast.LENGTH_SHORT).show();
+            activity.imageLayout.destroyDrawingCache();
+            return;
+        }
         Uri screenshotUri = Uri.parse(path);
         share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
         activity.startActivity(

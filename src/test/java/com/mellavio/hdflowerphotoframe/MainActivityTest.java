@@ -113,13 +113,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void photosButtonAddsPickedPhotoAsSticker() {
+    public void photosButtonAddsPickedPhotoAsStickerAndSkipsUnreadableOne() {
         start(jpeg, false);
         Intent i = click(a.photosButtonLayout, 1);
         assertEquals(Intent.ACTION_PICK, i.getAction());
         assertEquals(MEDIA, i.getData());
         result(i, new Intent().setData(Uri.fromFile(jpeg)));
         assertSticker("512x384");
+
+        result(click(a.photosButtonLayout, 1), new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "missing.jpg"))));
+        assertFalse(a.isFinishing());
+        assertEquals(3, a.imageLayout.getChildCount());
     }
 
     void addSticker() {
@@ -248,6 +252,29 @@ public class MainActivityTest {
         assertEquals("image/*", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         chooser(a.setAsButtonLayout, 2, Intent.ACTION_ATTACH_DATA);
+    }
+
+    @Test
+    public void shareAndSetAsReportFailedStoreOrMissingBitmapAndOpenNoChooser() {
+        start(jpeg, false);
+        for (int id = 1; id <= 2; id++) {
+            shadowOf(app.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MEDIA, "" + id), new ByteArrayOutputStream() {
+                public void close() throws IOException { throw new IOException("no storage access"); }
+            });
+        }
+        for (View button : new View[]{a.shareButtonLayout, a.setAsButtonLayout}) {
+            ShadowToast.reset();
+            button.performClick();
+            assertEquals(app.getString(R.string.error_Saving_Image), ShadowToast.getTextOfLatestToast());
+        }
+        a.imageLayout.layout(0, 0, 5000, 5000); // larger than the drawing cache may be
+        for (View button : new View[]{a.shareButtonLayout, a.setAsButtonLayout}) {
+            ShadowToast.reset();
+            button.performClick();
+            assertEquals("Unable to create bitmap from the layout: sorry", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(2, shadowOf(a.getContentResolver()).getInsertStatements().size());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

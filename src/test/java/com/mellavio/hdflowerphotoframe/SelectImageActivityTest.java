@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -206,5 +208,23 @@ public class SelectImageActivityTest {
                 main.getParcelableExtra("SELECTED_IMAGE_URI_KEY", Uri.class));
         assertTrue(main.getBooleanExtra("SELECTED_IMAGE_FROM_CAMERA_KEY", false));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void capturedImageOpensMainActivityAfterProcessDeath() {
+        grant(CAMERA, WRITE_EXTERNAL_STORAGE);
+        ActivityController<SelectImageActivity> ctl = Robolectric.buildActivity(SelectImageActivity.class).setup();
+        SelectImageActivity a = ctl.get();
+        setCamera(a, true);
+        a.findViewById(R.id.cameraLayout).performClick();
+        only(started(a));
+        String path = SelectImageActivity.capturedImagePath;
+        Bundle state = new Bundle();
+        ctl.saveInstanceState(state);
+        SelectImageActivity.capturedImagePath = null; // statics go with the process
+
+        SelectImageActivity b = Robolectric.buildActivity(SelectImageActivity.class).setup(state).get();
+        b.onActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(new File(path)), only(started(b)).intent.getParcelableExtra("SELECTED_IMAGE_URI_KEY", Uri.class));
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(ProvidersRunner.class)
 public class TextActivityTest {
@@ -156,7 +157,7 @@ public class TextActivityTest {
         AlphaSlider alpha = find(root, AlphaSlider.class);
         layout(alpha, 400, 40);
         touch(alpha, MotionEvent.ACTION_DOWN, alpha.handleOffset + alpha.barBitmap.getWidth() / 2f, 20);
-        assertTrue(html(), html().contains(",0.5); "));
+        assertTrue(html(), html().contains(",0.5019608); "));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,7 +166,11 @@ public class TextActivityTest {
     }
 
     @Test
-    public void okReturnsPngAndCancelReturnsNothing() {
+    public void okReturnsPngOrStaysWithoutBitmapAndCancelReturnsNothing() {
+        button(R.string.ok).performClick(); // an unsized WebView has no drawing cache
+        assertFalse(activity.isFinishing());
+        assertEquals("Unable to create bitmap from the layout: sorry", ShadowToast.getTextOfLatestToast());
+
         // Robolectric's WebView has no provider, so layout never sets its frame: size it as a device would
         activity.webView.setRight(320);
         activity.webView.setBottom(200);

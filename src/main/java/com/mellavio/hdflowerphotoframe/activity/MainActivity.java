@@ -136,8 +136,9 @@ public class MainActivity extends AppCompatActivity {
                             this, selectedImageUri, false);
                     bitmap = ImageOrienter.applyRotation(bitmap, rotation);
                 } catch (IOException e) {
+                    // An unreadable photo adds nothing and leaves the editor and its work as they are.
                     e.printStackTrace();
-                    finish();
+                    return;
                 }
 
                 photoView.setImageBitmap(bitmap);

@@ -37,7 +37,8 @@ public class SelectImageActivity extends AppCompatActivity {
 
     /**
      * Static so onActivityResult can build the camera Uri from the path createImageFile stored;
-     * the camera result is never read from the returned Intent.
+     * the camera result is never read from the returned Intent. The saved state keeps it for a
+     * process that is killed while the camera is in front.
      */
     public static String capturedImagePath;
 
@@ -45,10 +46,18 @@ public class SelectImageActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_image);
+        if (savedInstanceState != null)
+            capturedImagePath = savedInstanceState.getString("CAPTURED_IMAGE_PATH_KEY");
         LinearLayout cameraLayout = (LinearLayout) findViewById(R.id.cameraLayout);
         cameraLayout.setOnTouchListener(ImageSaver.touchListener);
         LinearLayout galleryLayout = (LinearLayout) findViewById(R.id.galleryLayout);
         galleryLayout.setOnTouchListener(ImageSaver.touchListener);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("CAPTURED_IMAGE_PATH_KEY", capturedImagePath);
+        super.onSaveInstanceState(outState);
     }
 
     public void onCameraSelected(View view) {
@@ -169,9 +178,11 @@ public class SelectImageActivity extends AppCompatActivity {
                     //nope, either didn't provide the permissions or choose don't ask again
 
                     //check whether any of the permissions needs no rationale
+                    //a granted permission needs no rationale either, so only denied ones count
                     boolean anyPermanentlyDenied = false;
-                    for (String thisPermission : permissions) {
-                        anyPermanentlyDenied = !shouldShowRequestPermissionRationale(thisPermission);
+                    for (int p = 0; p < permissions.length; p++) {
+                        anyPermanentlyDenied = grantResults[p] != PackageManager.PERMISSION_GRANTED
+                                && !shouldShowRequestPermissionRationale(permissions[p]);
                         if (anyPermanentlyDenied) {
                             break;
                         }

@@ -19,6 +19,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -89,7 +90,7 @@ public class TextActivity extends AppCompatActivity
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                 alert.setTitle(R.string.input_string);
                 final EditText textInput = new EditText(activity);
-                textInput.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                textInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 textInput.setSingleLine(false);
                 alert.setView(textInput);
 
@@ -162,6 +163,7 @@ public class TextActivity extends AppCompatActivity
         pickerBuilder.builder.setTitle(getString(R.string.choose_color));
         // Slot 0 is seeded with the current text color, so the picker opens on it.
         pickerBuilder.colors[0] = textColor;
+        final int previousColor = textColor;
         FlowerRenderer renderer = FlowerRenderer.forWheelType(ColorPalette.WheelType.FLOWER);
         pickerBuilder.palette.setRenderer(renderer);
         pickerBuilder.palette.setDensity(12);
@@ -180,7 +182,11 @@ public class TextActivity extends AppCompatActivity
 
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int which) {}
+            public void onClick(DialogInterface dialogInterface, int which) {
+                // Cancel undoes the live preview of the picked color.
+                textColor = previousColor;
+                TextActivity.this.updatePreview();
+            }
         };
         pickerBuilder.builder.setNegativeButton(R.string.cancel, cancelListener);
 
@@ -304,9 +310,9 @@ public class TextActivity extends AppCompatActivity
         else {
             // Always eight hex digits (AARRGGBB), also for colors with a small alpha
             String hex = String.format("%08x", textColor);
-            // Color.BLACK formats as "ff000000", giving R=G=B=0. Alpha is divided by 256, so 0xff
-            // becomes 0.99609375 and 0x80 becomes 0.5.
-            float A = Integer.valueOf(hex.substring(0, 2), 16) / 256f;
+            // Color.BLACK formats as "ff000000", giving R=G=B=0. Alpha is divided by 255, so 0xff
+            // becomes 1.0 and 0x00 becomes 0.0.
+            float A = Integer.valueOf(hex.substring(0, 2), 16) / 255f;
             int start = 2;
 
             int R = Integer.valueOf(hex.substring(start, start + 2), 16);
@@ -344,9 +350,15 @@ public class TextActivity extends AppCompatActivity
 
     public void okButtonTapped(View view) {
         webView.buildDrawingCache(true);
+        Bitmap b = webView.getDrawingCache(true);
+        // A view the cache cannot hold gives no bitmap: the user is told and the screen stays.
+        if (b == null) {
+            Toast.makeText(this, "Unable to create bitmap from the layout: sorry", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The drawing cache is copied into a mutable ARGB_4444 bitmap, so it can be compressed
         // after the cache is destroyed below.
-        Bitmap b = (webView.getDrawingCache(true)).copy(Bitmap.Config.ARGB_4444, true);
+        b = b.copy(Bitmap.Config.ARGB_4444, true);
 
         ByteArrayOutputStream byteOS = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 60 has no effect on the output.

@@ -11,10 +11,10 @@ import com.mellavio.hdflowerphotoframe.MyApplication;
 public class ImagePreloadTask extends AsyncTask {
 
     /**
-     * Frames run up to and including the table length; with 20 entries, frames 6 through 20 are
+     * Frames run up to and including the table length; with 50 entries, frames 6 through 50 are
      * requested.
      */
-    public int frameCount = PaletteData.table.length;
+    public int frameCount = PaletteData.photoCells.length;
 
     public int startFrame = 6;
 

@@ -1,13 +1,13 @@
 package app.data;
 
 /**
- * Fixed table of values from 0 to 2.
+ * Frame data shared by the picker and the editor.
  */
 public class PaletteData {
     /**
-     * 50 entries, each 0, 1 or 2.
+     * One entry per frame: the cell of the editor's 3-column grid that holds the photo, 0, 1 or 2.
      */
-    public static final int[] table = {
+    public static final int[] photoCells = {
             0x00, 0x00, 0x01, 0x00, 0x01, 0x00, 0x02, 0x02, 0x02,
             0x00, 0x00, 0x00, 0x00, 0x00, 0x01, 0x00, 0x01, 0x00,
             0x01, 0x00, 0x01, 0x01, 0x02, 0x00, 0x00, 0x02, 0x01,
@@ -16,9 +16,9 @@ public class PaletteData {
             0x00, 0x01, 0x01, 0x02, 0x01
     };
     /**
-     * Static fields, shared across the whole process.
+     * The picker grid's item width in pixels and its column count, shared across the whole process.
      */
-    public static int tickCount = 0;
-    public static int lastTick = 0;
+    public static int itemWidth = 0;
+    public static int columnCount = 0;
 
 }

@@ -64,7 +64,7 @@ public class MainActivityTest {
 
     void assertInCell(int frame, int frameRes) { // photo is width-limited: no centering on x
         float w = (a.getResources().getDisplayMetrics().widthPixels - (int) a.getResources().getDimension(R.dimen.toolbarWidth)) / 3;
-        int col = PaletteData.table[frame] % 3;
+        int col = PaletteData.photoCells[frame] % 3;
         assertEquals(col * w - (col == 2 ? w / 1.5f : col == 1 ? w / 3 : 0), m(a.photoView)[2], 0.01f);
         assertEquals(frame, app.getSelectedFrame());
         assertEquals(frameRes, shadowOf(a.frameImageView.getDrawable()).getCreatedFromResId());

@@ -76,7 +76,7 @@ public class SplashActivityTest {
     public void framesPickerShowsEveryFrameInColumnsForTheScreenAndReturnsTheTappedOne() {
         FramesPickerActivity picker = Robolectric.buildActivity(FramesPickerActivity.class).setup().get();
         GridView grid = picker.findViewById(R.id.framesGridView);
-        assertEquals(PaletteData.table.length, grid.getAdapter().getCount());
+        assertEquals(PaletteData.photoCells.length, grid.getAdapter().getCount());
         // 320 px at 160 dpi: a 130 px element, and 320 / 2 is the first width above it
         assertEquals(2, grid.getNumColumns());
         View cell = grid.getAdapter().getView(12, null, grid);

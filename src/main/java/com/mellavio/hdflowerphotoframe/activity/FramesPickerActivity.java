@@ -74,12 +74,12 @@ public class FramesPickerActivity extends AppCompatActivity {
             numColumns = smallestWidth / (maxColumns--); //also decrement while at it
         }
         //setup global datatable
-        PaletteData.lastTick = maxColumns + 1;
-        // lastTick holds the column count (3 in the example) and tickCount holds the item width in
-        // pixels less 10 dp, e.g. 360 - 27 = 333.
-        PaletteData.tickCount = ((int) numColumns) - ((int) (10 * metrics.density)); //10 dp of padding
+        PaletteData.columnCount = maxColumns + 1;
+        // That gives 3 columns in the example, each item as wide as a column less 10 dp, e.g.
+        // 360 - 27 = 333.
+        PaletteData.itemWidth = ((int) numColumns) - ((int) (10 * metrics.density)); //10 dp of padding
 
-        gridView.setNumColumns(PaletteData.lastTick);
+        gridView.setNumColumns(PaletteData.columnCount);
 
         FrameAdapter adapter2 = new FrameAdapter(this, R.layout.grid_item_frame);
         gridView.setAdapter(adapter2);
@@ -123,9 +123,9 @@ public class FramesPickerActivity extends AppCompatActivity {
         }
 
         public int getCount() {
-            // One cell per PaletteData.table entry. The position doubles as the frame number, so a
-            // click never returns a number outside that table.
-            return PaletteData.table.length;
+            // One cell per PaletteData.photoCells entry. The position doubles as the frame number,
+            // so a click never returns a number outside that table.
+            return PaletteData.photoCells.length;
         }
 
         public Object getItem(int position) {
@@ -162,8 +162,8 @@ public class FramesPickerActivity extends AppCompatActivity {
             }
 
             //make the view a set size based on column sizes and return
-            int temp = PaletteData.tickCount;
-            // Items are sized from tickCount with a 4:3 width to height ratio, e.g. 333 x 249.
+            int temp = PaletteData.itemWidth;
+            // Items are sized from itemWidth with a 4:3 width to height ratio, e.g. 333 x 249.
             v.setLayoutParams(new GridView.LayoutParams(temp, (int) (temp * (0.75))));
 
             // GET THE APPLICATION TO LOOK UP THE THUMBNAIL

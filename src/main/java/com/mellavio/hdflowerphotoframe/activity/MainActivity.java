@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Scales and moves the main photo into one cell of a 3-column by 2-row grid covering the
-     * screen minus the toolbar width. The cell comes from PaletteData.table indexed by the
+     * screen minus the toolbar width. The cell comes from PaletteData.photoCells indexed by the
      * selected frame.
      */
     public void placeInFrameGrid() {
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
         float eachWidth = (width - toolbarSize) / 3;
         float eachHeight = height / 2;
         int frame = MyApplication.getInstance().getSelectedFrame();
-        int whichPos = PaletteData.table[frame];
+        int whichPos = PaletteData.photoCells[frame];
         //column and row of the photo's place in the frame
         int whichCol = whichPos % 3;
         int whichRow = whichPos / 3;

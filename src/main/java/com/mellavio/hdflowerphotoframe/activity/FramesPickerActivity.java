@@ -49,13 +49,12 @@ public class FramesPickerActivity extends AppCompatActivity {
         gridView = (GridView) findViewById(R.id.framesGridView);
         //get the width and height of the screen
         DisplayMetrics metrics = MyApplication.getInstance().getResources().getDisplayMetrics();
-        float smallestWidth = metrics.widthPixels;
+        float screenWidth = metrics.widthPixels;
         //pick the element size by the screen diagonal: larger elements for screens of 6.5 inches or more
-        DisplayMetrics metrics1 = MyApplication.getInstance().getResources().getDisplayMetrics();
         // Physical size in inches is pixels divided by dots per inch. For example, 1080 x 2340 px
         // at 400 dpi gives 2.7 x 5.85 in, a diagonal of about 6.44, so the 130 dp element is used.
-        float yInches = metrics1.heightPixels / metrics1.ydpi;
-        float xInches = metrics1.widthPixels / metrics1.xdpi;
+        float yInches = metrics.heightPixels / metrics.ydpi;
+        float xInches = metrics.widthPixels / metrics.xdpi;
         double diagonalInches = Math.sqrt(xInches * xInches + yInches * yInches);
         float elemBaseWidth = ((diagonalInches >= 6.5) ? 250f : 130f);
         // The base width is in dp; multiplying by density gives pixels, e.g. 130 x 2.75 = 357.5
@@ -64,25 +63,25 @@ public class FramesPickerActivity extends AppCompatActivity {
         //start from at most 10 columns
         int maxColumns = 10;
         //divide width by number of columns (dividing by max to start)
-        float numColumns = smallestWidth / maxColumns;
+        float columnWidth = screenWidth / maxColumns;
         //keep looping until we are smaller than table element width
-        while (numColumns < elemWidth) {
+        while (columnWidth < elemWidth) {
             // The post-decrement divides by the count before lowering it, so when the loop ends
-            // numColumns is the column width for maxColumns + 1 columns. With 1080 px and 357.5 px
+            // columnWidth is the width for maxColumns + 1 columns. With 1080 px and 357.5 px
             // elements it runs 108, 120, 135 up to 270, then 1080 / 3 = 360 stops it with
             // maxColumns at 2.
-            numColumns = smallestWidth / (maxColumns--); //also decrement while at it
+            columnWidth = screenWidth / (maxColumns--); //also decrement while at it
         }
         //setup global datatable
         PaletteData.columnCount = maxColumns + 1;
         // That gives 3 columns in the example, each item as wide as a column less 10 dp, e.g.
         // 360 - 27 = 333.
-        PaletteData.itemWidth = ((int) numColumns) - ((int) (10 * metrics.density)); //10 dp of padding
+        PaletteData.itemWidth = ((int) columnWidth) - ((int) (10 * metrics.density)); //10 dp of padding
 
         gridView.setNumColumns(PaletteData.columnCount);
 
-        FrameAdapter adapter2 = new FrameAdapter(this, R.layout.grid_item_frame);
-        gridView.setAdapter(adapter2);
+        FrameAdapter adapter = new FrameAdapter(this, R.layout.grid_item_frame);
+        gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -103,7 +102,7 @@ public class FramesPickerActivity extends AppCompatActivity {
             }
         });
         this.adContainer = this.findViewById(R.id.ad_view_container);
-        // Step 1 - Create an AdView and set the ad unit ID on it.
+        // Create an AdView and set the ad unit ID on it.
         adView = new i(this);
         adView.setAdUnitId(getString(R.string.admob_adaptive_banner_id_1));
         // The ad view is in the container before loadBanner sets its size and requests an ad.
@@ -162,9 +161,9 @@ public class FramesPickerActivity extends AppCompatActivity {
             }
 
             //make the view a set size based on column sizes and return
-            int temp = PaletteData.itemWidth;
+            int itemWidth = PaletteData.itemWidth;
             // Items are sized from itemWidth with a 4:3 width to height ratio, e.g. 333 x 249.
-            v.setLayoutParams(new GridView.LayoutParams(temp, (int) (temp * (0.75))));
+            v.setLayoutParams(new GridView.LayoutParams(itemWidth, (int) (itemWidth * (0.75))));
 
             // GET THE APPLICATION TO LOOK UP THE THUMBNAIL
             Application app = MyApplication.getInstance();

@@ -27,7 +27,7 @@ public class StickerToggleListener implements View.OnClickListener {
         if (activity.horizontalScroll == null) {
             activity.horizontalScroll =
                     (HorizontalScrollView) activity.findViewById(R.id.stickersScrollView);
-            activity.spareLayout =
+            activity.stickersLayout =
                     (LinearLayout) activity.findViewById(R.id.stickersLinearLayout);
             // Indices 0 to 139 must each have both the "sticker_i_thumb" and the "sticker_i"
             // drawables.
@@ -38,9 +38,9 @@ public class StickerToggleListener implements View.OnClickListener {
                 // getDimension is truncated here, not rounded.
                 int size = (int) activity.getResources().getDimension(R.dimen.stickButtonWH);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
-                // Horizontal margins come from defaultCount; the vertical margins are fixed at 2
+                // Horizontal margins come from stickerMargin; the vertical margins are fixed at 2
                 // pixels.
-                layoutParams.setMargins(activity.defaultCount, 2, activity.defaultCount, 2);
+                layoutParams.setMargins(activity.stickerMargin, 2, activity.stickerMargin, 2);
                 img.setLayoutParams(layoutParams);
 
                 Resources r = activity.getResources();
@@ -59,7 +59,7 @@ public class StickerToggleListener implements View.OnClickListener {
                 img.setScaleType(ImageView.ScaleType.FIT_XY);
                 img.setClickable(true);
                 img.setOnClickListener(new StickerClickListener(activity));
-                activity.spareLayout.addView(img);
+                activity.stickersLayout.addView(img);
             }
         }
         // Only GONE becomes VISIBLE. VISIBLE and INVISIBLE both become GONE.

@@ -55,11 +55,11 @@ public class MainActivity extends AppCompatActivity {
     public StickerView photoView;
     public ImageView frameImageView;
     public HorizontalScrollView horizontalScroll = null;
-    public int defaultCount = 8;
+    public int stickerMargin = 8;
     public LinearLayout framesButtonLayout, photosButtonLayout,
             stickersButtonLayout, onOffLayout, saveButtonLayout,
             shareButtonLayout, setAsButtonLayout, textButtonLayout,
-            privacyPolicyLayout, spareLayout;
+            privacyPolicyLayout, stickersLayout;
     public MyRelativeLayout imageLayout;
     public File savedImageFile = null;
     public ScrollView rightToolbar;
@@ -121,11 +121,11 @@ public class MainActivity extends AppCompatActivity {
 
                 Uri selectedImageUri = data.getData();
 
-                StickerView photoView = new StickerView(this, true);
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+                StickerView addedPhotoView = new StickerView(this, true);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
-                photoView.setLayoutParams(params1);
+                addedPhotoView.setLayoutParams(params);
 
                 Bitmap bitmap = null;
                 try {
@@ -141,8 +141,8 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
 
-                photoView.setImageBitmap(bitmap);
-                imageLayout.addView(photoView);
+                addedPhotoView.setImageBitmap(bitmap);
+                imageLayout.addView(addedPhotoView);
             }
         } else if (requestCode == 3) {
             if (resultCode == RESULT_OK) {
@@ -209,13 +209,10 @@ public class MainActivity extends AppCompatActivity {
         double amplitude = 0.2;
         double frequency = 20;
         SpringInterpolator interpolator = new SpringInterpolator(amplitude, frequency);
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_translate);
         alphaAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
         bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
         bounceAnimation.setInterpolator(interpolator);
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_rotate);
-        Animation anim_shrink = AnimationUtils.loadAnimation(this, R.anim.shrink_to_middle);
-        Animation anim_grow = AnimationUtils.loadAnimation(this, R.anim.grow_from_middle);
 
         // FRAMES BUTTON
         framesButtonLayout = (LinearLayout) findViewById(R.id.framesButtonLayout);
@@ -314,12 +311,12 @@ public class MainActivity extends AppCompatActivity {
         // method never assigns interstitialAd; while it is null, every resume that shows nothing
         // requests a load.
         if (interstitialCounter >= 3 && interstitialAd != null) {
-            interstitialAd.d(MainActivity.this);
+            interstitialAd.d(this);
             interstitialCounter = 0;
         } else {
             if (interstitialAd == null) {
                 f interstitialAdRequest = new f(new f.a_2());
-                a_2.a(this, getString(R.string.admob_interstitial_id), interstitialAdRequest, new InterstitialLoadListener(MainActivity.this));
+                a_2.a(this, getString(R.string.admob_interstitial_id), interstitialAdRequest, new InterstitialLoadListener(this));
             }
             interstitialCounter = interstitialCounter + 1;
         }

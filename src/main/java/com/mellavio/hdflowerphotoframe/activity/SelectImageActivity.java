@@ -123,7 +123,7 @@ public class SelectImageActivity extends AppCompatActivity {
         }
         if (goOn) {
             //got the external storage permission, open gallery
-            Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             // Request code 1 is the code onActivityResult treats as a gallery pick.
             startActivityForResult(galleryIntent, 1);
         }
@@ -141,7 +141,7 @@ public class SelectImageActivity extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //got the external storage permission, open gallery
 
-                    Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(galleryIntent, 1);
 
                 } else {
@@ -250,13 +250,13 @@ public class SelectImageActivity extends AppCompatActivity {
 
         // Create the File where the photo should go
         File photoFile = null;
-        // On failure only a short toast appears (0 is Toast.LENGTH_SHORT) and photoFile stays
-        // null, so the camera never starts.
+        // On failure only a short toast appears and photoFile stays null, so the camera never
+        // starts.
         try {
             photoFile = createImageFile();
         } catch (IOException ex) {
             // Error occurred while creating the File
-            Toast.makeText(this, "Error while creating a temporary file for captured image", 0).show();
+            Toast.makeText(this, "Error while creating a temporary file for captured image", Toast.LENGTH_SHORT).show();
         }
         // Continue only if the File was successfully created
         if (photoFile != null) {

@@ -36,6 +36,7 @@ import app.main.listeners.DialogCancelListener;
 import app.main.listeners.ShowKeyboardRunnable;
 import app.main.listeners.TextInputOkListener;
 import c.d.b.a.a.f;
+import c.d.b.a.a.g;
 import c.d.b.a.a.i;
 
 import com.mellavio.hdflowerphotoframe.R;
@@ -152,7 +153,7 @@ public class TextActivity extends AppCompatActivity
         // gives 392 dp.
         int adWidth = (int) (widthPixels / density);
 
-        c.d.b.a.a.g adSize = c.d.b.a.a.g.a(this, adWidth);
+        g adSize = g.a(this, adWidth);
 
         adView.setAdSize(adSize);
         adView.a(adRequest);
@@ -330,15 +331,11 @@ public class TextActivity extends AppCompatActivity
         String textColorCss = " color: " + colorCss + "; ";
 
         //// Build final CSS String
-        String fontSizeCss = this.fontSizeCss;
-        String alignmentCss = this.alignmentCss;
-        String text = previewText;
-
         // Order matters because later CSS declarations win. fontSizeCss follows fontCss, so the
         // slider size overrides the size inside a style's font shorthand. Style 6's "color:
         // transparent" follows textColorCss.
         String style = " word-wrap:break-word; display:inline-block; "+ fontCss + fontSizeCss + alignmentCss + textColorCss + shadowCss + transitionCss;
-        String html = "<div style= '"+ style+"' > " + text + " </div>";
+        String html = "<div style= '"+ style+"' > " + previewText + " </div>";
 
         // Passed as is: loadData would read a "#" in the CSS as the end of the page.
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);

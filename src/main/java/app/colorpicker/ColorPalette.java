@@ -36,8 +36,7 @@ public class ColorPalette extends View {
     public float alpha = 1f;
 
     /**
-     * The dialog's color slots. The selected color is also written to the slot at selectedIndex,
-     * so getAllColors reflects it.
+     * The dialog's color slots. The selected color is also written to the slot at selectedIndex.
      */
     public Integer[] initialColors = { null, null, null, null, null };
     public int selectedIndex = 0;
@@ -91,10 +90,6 @@ public class ColorPalette extends View {
 
     public int getSelectedColor() {
         return Color.HSVToColor(Math.round(alpha * 255), new float[] { hue, saturation, lightness });
-    }
-
-    public Integer[] getAllColors() {
-        return initialColors;
     }
 
     /**

@@ -25,7 +25,6 @@ public class ColorSelectListener implements DialogInterface.OnClickListener {
         // The listener must be a TextActivity.TextColorPickListener; the casts below throw
         // ClassCastException for any other ColorPickerClickListener.
         int selColor = picker.palette.getSelectedColor();
-        picker.palette.getAllColors();
         ((TextActivity.TextColorPickListener) listener).
                 activity.
                 textColor = selColor;

@@ -5,8 +5,6 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.util.TextUtil;
-
 import com.mellavio.hdflowerphotoframe.R;
 import com.mellavio.hdflowerphotoframe.activity.MainActivity;
 
@@ -41,17 +39,17 @@ public class ShowPrivacyPolicyListener implements View.OnClickListener{
         // Part D opens a paragraph that closes only after part F, so D, E and F form one
         // paragraph. Parts G through K each get their own. Parts A, B and C carry no paragraph
         // tags.
-        String partD = TextUtil.startWith("<p>").append(activity.getString(R.string.privacy_d)).toString();
+        String partD = "<p>" + activity.getString(R.string.privacy_d);
         String partE = activity.getString(R.string.privacy_e);
         String partF = activity.getString(R.string.privacy_f) + "</p>";
-        String partG = TextUtil.startWith("<p>").append(activity.getString(R.string.privacy_g)).append("</p>").toString();
-        String partH = TextUtil.startWith("<p>").append(activity.getString(R.string.privacy_h)).append("</p>").toString();
-        String partI = TextUtil.startWith("<p>").append(activity.getString(R.string.privacy_i)).append("</p>").toString();
-        String partJ = TextUtil.startWith("<p>").append(activity.getString(R.string.privacy_j)).append("</p>").toString();
-        String partK = TextUtil.startWith("<p>").append(activity.getString(R.string.privacy_k)).append("</p>").toString();
+        String partG = "<p>" + activity.getString(R.string.privacy_g) + "</p>";
+        String partH = "<p>" + activity.getString(R.string.privacy_h) + "</p>";
+        String partI = "<p>" + activity.getString(R.string.privacy_i) + "</p>";
+        String partJ = "<p>" + activity.getString(R.string.privacy_j) + "</p>";
+        String partK = "<p>" + activity.getString(R.string.privacy_k) + "</p>";
         // The page is passed as an HTML string in UTF-8, not as a URL.
-        wvp.loadData(TextUtil.appendAndBuild(TextUtil.joinFive(partA, partB, partC, partD, partE)
-                .append(partF).append(partG).append(partH).append(partI), partJ, partK), "text/html", "utf-8");
+        wvp.loadData(partA + partB + partC + partD + partE + partF + partG + partH + partI + partJ
+                + partK, "text/html", "utf-8");
         builder.setView(wvp);
         String closeText = activity.getString(R.string.close);
         // The constructor keeps nothing, so this listener holds no reference to the activity.

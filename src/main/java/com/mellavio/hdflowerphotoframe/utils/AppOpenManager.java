@@ -59,8 +59,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public long loadTime = 0;
 
 
-    public AppOpenManager(MyApplication MyApplication) {
-        this.applicationContext = MyApplication;
+    public AppOpenManager(MyApplication application) {
+        this.applicationContext = application;
         this.applicationContext.registerActivityLifecycleCallbacks(this);
         // The activity callbacks keep currentActivity up to date, and the process observer makes
         // onStart fire once per return to the foreground.
@@ -135,10 +135,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         n40 adapterCreator = new n40();
         t3 requestConverter = t3.a;
         try {
-            // Keeps the RemoteException handler reachable
-            if (false) {
-                throw (RemoteException) null;
-            }
             u3 adSize = u3.c();
             c.d.b.a.a.a0.a.o clientApi = q.f.b;
             Objects.requireNonNull(clientApi);

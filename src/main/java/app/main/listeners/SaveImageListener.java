@@ -25,7 +25,6 @@ public class SaveImageListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        MyApplication app = MyApplication.instance;
         Boolean DO_SAVE = true;
         // Runtime permission checks exist only from API 23. Below that, the permission is granted
         // at install.
